@@ -1,6 +1,7 @@
 package com.appbrain.h;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Build;
@@ -26,7 +27,7 @@ public class InfoCollectorTest
 		b info = new InfoCollector(context).collect();
 
 		assertEquals(SystemClock.elapsedRealtime(), info.uptime);
-		assertEquals(true, info.time >= before && info.time <= System.currentTimeMillis());
+		assertTrue(info.time >= before && info.time <= System.currentTimeMillis());
 		assertEquals(Build.VERSION.SDK_INT, info.sdkInt);
 		assertEquals(TimeZone.getDefault().getOffset(info.time), info.timeZoneOffset);
 		assertEquals("com.gardevia.food_places_near_me", info.packageName);
