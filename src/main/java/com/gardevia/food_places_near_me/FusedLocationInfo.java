@@ -43,10 +43,12 @@ public class FusedLocationInfo implements
 	}
 
 	/**
-	 * Precondition: FetchLocationInfo must have returned true first, or locationclient is null.
+	 * Disconnects the client that FetchLocationInfo made; without one there is nothing to close.
 	 */
 	public void CloseConnection() {
-		locationclient.disconnect();
+		if (locationclient != null) {
+			locationclient.disconnect();
+		}
 		locationclient = null;
 	}
 

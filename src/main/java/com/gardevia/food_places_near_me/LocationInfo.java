@@ -46,6 +46,11 @@ public class LocationInfo
         mHandler = theHandler;
         // The fused request runs alongside the provider request below. Whichever source reports
         // first through LocationUpdateCallBack closes the fused connection.
+        // A previous fused request still connected without a fix is closed before it is replaced.
+        if (mFusedLocationInfo != null)
+        {
+            mFusedLocationInfo.CloseConnection();
+        }
         mFusedLocationInfo = new FusedLocationInfo(theContext);
         // This will try to asynchronously get location from fused location provider
         mFusedLocationInfo.FetchLocationInfo();
@@ -350,6 +355,12 @@ public class LocationInfo
             if (mLocationManager != null && mLocationListener != null)
             {
                 mLocationManager.removeUpdates(mLocationListener);
+            }
+            // A fused request that got no fix is still connected.
+            if (mFusedLocationInfo != null)
+            {
+                mFusedLocationInfo.CloseConnection();
+                mFusedLocationInfo = null;
             }
         }
         catch (Exception e)

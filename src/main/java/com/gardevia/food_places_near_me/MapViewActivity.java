@@ -59,6 +59,7 @@ public class MapViewActivity extends FragmentActivity
 	private BitmapDescriptor mBitmapDescReligious = null;
 	private BitmapDescriptor mBitmapDescCloseby = null;	
 	private boolean mDisplayInMiles = false;
+	private Thread mTiltThread = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -513,8 +514,11 @@ public class MapViewActivity extends FragmentActivity
 		// Set before the thread starts, or its loop would exit at once. Clearing it from anywhere
 		// stops the thread.
 		ControllerView.mMapThreadActive = true;
+		// A resume keeps the thread that is still polling instead of starting another.
+		if (mTiltThread != null && mTiltThread.isAlive())
+			return;
 
-		new Thread()
+		mTiltThread = new Thread()
 		{
 			public void run()
 			{ 
@@ -548,7 +552,8 @@ public class MapViewActivity extends FragmentActivity
 					}
 				}
 			}
-		}.start();
+		};
+		mTiltThread.start();
 	}
 
 	// Verify that the map is properly initiated.
