@@ -67,7 +67,7 @@ public class FusedLocationInfo implements
 		Location loc = locationclient.getLastLocation();
 
 		if (loc != null) {
-			LocationInfo.LocationUpdateCallBack(3,
+			LocationInfo.LocationUpdateCallBack(LocationInfo.METHOD_CUSTOM,
 					mContext, loc.getLatitude(), loc.getLongitude());
 		}
 
