@@ -247,7 +247,7 @@ public class MapViewActivity extends FragmentActivity
 						{
 
 						}
-						((Activity)mContext).runOnUiThread(new Runnable()
+						mActivity.runOnUiThread(new Runnable()
 						{	
 							public void run()
 							{
